@@ -783,6 +783,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                         }
 
                     } else if (MyApp.videoplayer_data.get(0).check_ad_theme_btn.equals("off")) {
+                        startActivity(new Intent(this, NavigationBar_ThemeSetting.class));
                     }
 
                     else
@@ -821,6 +822,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                         }
 
                     } else if (MyApp.videoplayer_data.get(0).check_ad_position_btn.equals("off")) {
+                        startActivity(new Intent(this, NavigationBar_BarPositionActivity.class));
                     }
 
                     else
@@ -867,14 +869,14 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
     /**
      * Opens the app picker. The callback stores the slot number as text under the slot's LongApp
      * key and the package under its Package key, commits, and redraws that row through
-     * setApOnLaunch. The slot written is the longpress value the callback receives, which shadows
-     * this method's argument.
+     * setApOnLaunch. The slot written is this method's argument, not the grid position the
+     * callback receives.
      */
     public void showPickAppDialog(int longpress)
     {
         VISHTECHNO_PickAppDialog pickAppDialog=new VISHTECHNO_PickAppDialog(mContext, new VISHTECHNO_PickAppListener() {
             @Override
-            public void onAppPicked(String packageName, int longpress) {
+            public void onAppPicked(String packageName, int position) {
 
                 if(longpress==0)
                 {
