@@ -3,18 +3,13 @@ package com.google.android.ads.nativetemplates;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class TemplateView1 extends FrameLayout {
+public class TemplateView1 extends TemplateView {
     public TemplateView1(Context context) {
         super(context);
     }
 
     public TemplateView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setNativeAd(UnifiedNativeAd ad) {
     }
 }
