@@ -45,11 +45,6 @@ public class ColorPickerView extends View {
         changed();
     }
 
-    // The opaque colour a touch at (x, y) picks at the current lightness.
-    public int colorAt(float x, float y) {
-        return Color.HSVToColor(hsvAt(x, y));
-    }
-
     private float[] hsvAt(float x, float y) {
         double dx = x - getWidth() / 2f, dy = y - getHeight() / 2f;
         float r = radius();
