@@ -37,7 +37,7 @@ public class StartScreenTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    // Job 2: with ad settings loaded, Start opens the settings screen, which then builds.
+    // Job 2: with ad settings loaded, Start opens the settings screen, which then builds without an action bar.
     @Test
     public void startOpensSettings() throws Exception {
         NavigationBar_Snaptube_Model m = new NavigationBar_Snaptube_Model();
@@ -46,15 +46,16 @@ public class StartScreenTest {
         MyApp.videoplayer_data.add(m);
         Intent i = click(R.id.btn_start);
         assertEquals(NavigationBar_MainActivity.class.getName(), i.getComponent().getClassName());
-        Robolectric.buildActivity(NavigationBar_MainActivity.class, i).setup();
+        assertNull(Robolectric.buildActivity(NavigationBar_MainActivity.class, i).setup().get().getSupportActionBar());
     }
 
-    // Jobs 2 and 3: Privacy opens the policy screen, which loads the bundled page.
+    // Jobs 2 and 3: Privacy opens the policy screen, which keeps its action bar and loads the bundled page.
     @Test
     public void privacyShowsBundledPage() throws Exception {
         Intent i = click(R.id.btn_privacy);
         assertEquals(NavigationBar_PrivacyActivity.class.getName(), i.getComponent().getClassName());
         NavigationBar_PrivacyActivity p = Robolectric.buildActivity(NavigationBar_PrivacyActivity.class, i).setup().get();
+        assertNotNull(p.getSupportActionBar());
         WebView web = p.findViewById(R.id.web);
         assertEquals("file:///android_asset/VishTechno_Privacy.html", shadowOf(web).getLastLoadedUrl());
         try (InputStream in = p.getAssets().open("VishTechno_Privacy.html")) {

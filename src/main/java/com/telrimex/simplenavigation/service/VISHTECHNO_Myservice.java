@@ -535,11 +535,11 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
         }
     }
 
-    // checker codes: 0 none, 1 open app, 3 split screen, 4 power dialog,
+    // checker codes: 0 none, 1 open app, 3 split screen, 2 and 4 power dialog,
     // 5 flashlight, 6 quick settings, 7 notifications
     public boolean findevent(int checker,String appopen)
     {
-        // Codes not listed, including 2, fall through to false. The long press is then not
+        // Codes not listed fall through to false. The long press is then not
         // consumed.
         if(checker==0)
         {
@@ -567,7 +567,7 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
             systemController.performGlobalAction(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN);
             return true;
         }
-        else if(checker==4)
+        else if(checker==2 || checker==4)
         {
             systemController.performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
             return true;

@@ -518,7 +518,7 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
 
     /**
      * Runs the long-press action chosen for a button. 0 means no action. 1 opens the app in
-     * packagename. 3 toggles split screen. 4 shows the power dialog. 5 toggles the flashlight. 6
+     * packagename. 3 toggles split screen. 2 and 4 show the power dialog. 5 toggles the flashlight. 6
      * opens the notification panel through StatusBarManager. 7 uses the notifications global
      * action. Any other code returns false.
      */
@@ -546,7 +546,7 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
         } else if (item == 3) {
             performGlobalAction(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN);
             return true;
-        } else if (item == 4) {
+        } else if (item == 2 || item == 4) {
             performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
             return true;
         } else if (item == 5) {

@@ -159,7 +159,9 @@ public class SystemControllerTest {
         assertTrue(recents.performLongClick());
         prefs.edit().putInt(share_recentLong, 4).commit();
         assertTrue(recents.performLongClick());
-        assertEquals(Arrays.asList(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN, GLOBAL_ACTION_POWER_DIALOG), shadowOf(svc).getGlobalActionsPerformed());
+        prefs.edit().putInt(share_recentLong, 2).commit();
+        assertTrue(recents.performLongClick());
+        assertEquals(Arrays.asList(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN, GLOBAL_ACTION_POWER_DIALOG, GLOBAL_ACTION_POWER_DIALOG), shadowOf(svc).getGlobalActionsPerformed());
         prefs.edit().putInt(share_recentLong, 6).commit();
         assertTrue(recents.performLongClick());
         prefs.edit().putInt(share_recentLong, 0).putString(share_backLongPackage, "").commit();
