@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import adserver.AdServer;
 import com.telrimex.simplenavigation.Local_Ad.MyApp;
@@ -42,14 +41,8 @@ public class Launcher {
         int[] granted = new int[asked.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         a.onRequestPermissionsResult(1, asked, granted);
-        Intent next = null;
-        long end = System.currentTimeMillis() + 15000;
-        while ((next == null || next.getComponent() == null) && System.currentTimeMillis() < end) {
-            next = shadowOf(a).getNextStartedActivity(); // skips the permission request's own intent
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        if (next == null || next.getComponent() == null) throw new AssertionError(name + " did not hand over");
+        Intent next = SplashTest.next(a);
+        if (next == null) throw new AssertionError(name + " did not hand over");
         a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         show(a);
         System.out.println("check_ad_splash: " + MyApp.videoplayer_data.get(0).check_ad_splash);

@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -46,7 +47,7 @@ public class SplashTest {
         a.onRequestPermissionsResult(1, STORAGE, new int[] {result, result});
     }
 
-    static Intent next(NavigationBar_Splash_Screen a) throws InterruptedException {
+    static Intent next(Activity a) throws InterruptedException {
         Intent i = null;
         for (int n = 0; n < 800 && (i == null || i.getComponent() == null); n++) {
             i = shadowOf(a).getNextStartedActivity(); // skips the permission request's own intent
