@@ -1,6 +1,7 @@
 // Stand-in for the two ad servers the app calls, which can't be had here: HTTP on loopback:80 and
 // HTTPS on loopback:443 (self-signed certificate for adservice.example made with keytool into
-// target/adserver/), answering each POST by its packagename form field from stubs/adserver/ads.json.
+// target/adserver/), answering each POST by its packagename form field from stubs/adserver/ads.json
+// (a text in place of the rows is sent as it is).
 package adserver;
 
 import com.sun.net.httpserver.*;
@@ -58,8 +59,8 @@ public final class AdServer {
                 String pkg = "";
                 for (String kv : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&"))
                     if (kv.startsWith("packagename=")) pkg = URLDecoder.decode(kv.substring(12), UTF_8);
-                JSONArray rows = data.getJSONObject(script).optJSONArray(pkg);
-                byte[] b = (rows == null || !"POST".equals(ex.getRequestMethod()) ? "{\"success\":0}"
+                Object rows = data.getJSONObject(script).opt(pkg);
+                byte[] b = (rows instanceof String ? (String) rows : rows == null || !"POST".equals(ex.getRequestMethod()) ? "{\"success\":0}"
                         : new JSONObject().put("success", 1).put("data", rows).toString()).getBytes(UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json");
                 ex.sendResponseHeaders(200, b.length);

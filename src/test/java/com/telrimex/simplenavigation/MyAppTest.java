@@ -68,14 +68,22 @@ public class MyAppTest {
         assertTrue(NavigationBar_Ziontech_Const.ADMOB_FETCH_IDS);
     }
 
-    // Job 14: a row missing a field reaches the listener as an error.
+    // Job 14: a row missing a field, or no rows for this app (success 0), reaches the listener as an error.
     @Test
-    public void missingFieldReportsError() throws Exception {
+    public void missingFieldOrRowsReportsError() throws Exception {
         Object appId = row().remove("admob_appid");
         try {
             assertEquals("error", fetch());
         } finally {
             row().put("admob_appid", appId);
+        }
+        JSONObject byPkg = AdServer.data.getJSONObject("getalladsnew.php");
+        Object rows = byPkg.remove(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            result[0] = null;
+            assertEquals("error", fetch());
+        } finally {
+            byPkg.put(RuntimeEnvironment.getApplication().getPackageName(), rows);
         }
     }
 }

@@ -73,21 +73,48 @@ public class SplashTest {
         }
     }
 
-    // Job 1: the server has no settings for this app (stands in for unreachable): the 3.5 s timer hands over.
+    /** Serves rows (none if null) to this app's splash fetch and returns what was served before. */
+    static Object serve(Object rows) throws Exception {
+        JSONObject byPkg = AdServer.data.getJSONObject("get_pixel_media_app.php");
+        Object old = byPkg.remove(RuntimeEnvironment.getApplication().getPackageName());
+        if (rows != null) byPkg.put(RuntimeEnvironment.getApplication().getPackageName(), rows);
+        return old;
+    }
+
+    // Job 1: no settings for this app (stands in for unreachable), or an empty list: the 3.5 s timer hands over.
     @Test
     public void noSettingsHandsOverAfterTimer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        JSONObject byPkg = AdServer.data.getJSONObject("get_pixel_media_app.php");
-        JSONArray rows = (JSONArray) byPkg.remove(RuntimeEnvironment.getApplication().getPackageName());
+        for (Object rows : new Object[] {null, new JSONArray()}) {
+            Object old = serve(rows);
+            try {
+                long t0 = System.currentTimeMillis();
+                NavigationBar_Splash_Screen a = launch();
+                Intent i = next(a);
+                assertTrue(System.currentTimeMillis() - t0 >= 3400);
+                assertEquals(NavigationBar_StartActivity.class.getName(), i.getComponent().getClassName());
+                assertTrue(MyApp.videoplayer_data.isEmpty());
+            } finally {
+                serve(old);
+            }
+        }
+    }
+
+    // Job 1: an answer that is not JSON hands over at once, and the timer does not hand over again.
+    @Test
+    public void failedAnswerHandsOverOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Object old = serve("Service unavailable");
         try {
             long t0 = System.currentTimeMillis();
             NavigationBar_Splash_Screen a = launch();
-            Intent i = next(a);
-            assertTrue(System.currentTimeMillis() - t0 >= 3400);
-            assertEquals(NavigationBar_StartActivity.class.getName(), i.getComponent().getClassName());
-            assertTrue(MyApp.videoplayer_data.isEmpty());
+            assertEquals(NavigationBar_StartActivity.class.getName(), next(a).getComponent().getClassName());
+            assertTrue(System.currentTimeMillis() - t0 < 3400);
+            Thread.sleep(4000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(a).getNextStartedActivity());
         } finally {
-            byPkg.put(RuntimeEnvironment.getApplication().getPackageName(), rows);
+            serve(old);
         }
     }
 

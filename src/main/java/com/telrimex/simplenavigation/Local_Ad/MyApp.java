@@ -71,8 +71,7 @@ public class MyApp extends Application {
                     // Re-parses the response text into a fresh object before reading fields.
                     JSONObject e = new JSONObject(String.valueOf(response));
                     success = e.getInt("success");
-                    // Any other success value ends quietly: neither onStartAdLoaded nor
-                    // onStartAdError is called, so a waiting caller gets no callback.
+                    // Any other success value reaches the listener as an error.
                     if (success == 1) {
 
                         JSONArray datarray = e.getJSONArray("data");
@@ -116,6 +115,8 @@ public class MyApp extends Application {
                         if (startAdListener != null) {
                             startAdListener.onStartAdLoaded();
                         }
+                    } else if (startAdListener != null) {
+                        startAdListener.onStartAdError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

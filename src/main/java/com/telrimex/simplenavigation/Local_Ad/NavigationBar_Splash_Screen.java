@@ -74,8 +74,8 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
         try {
 
 
-            // On API 21 and below nothing is requested or scheduled, so the splash stays up with
-            // no timer and no server call.
+            // On API 21 and below the storage permissions come with the install, so nothing is
+            // requested and the fetch and timer start at once.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (!checkPermission()) {
                     requestPermission();
@@ -85,6 +85,9 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
                     // first moves on; the ad branches cancel the timer once a response arrives.
                     starttimer();
                 }
+            } else {
+                getdata_Snaptube();
+                starttimer();
             }
         }catch (Exception e){}
 
@@ -176,8 +179,7 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
 
                         // Only the first entry is read here, even if the server returned several.
                         // With success==1 and an empty "data" array this get(0) throws
-                        // IndexOutOfBoundsException, which the JSONException catch does not
-                        // handle.
+                        // IndexOutOfBoundsException, which the catch below ends like a parse error.
                         if (MyApp.videoplayer_data.get(0).check_ad_splash.equalsIgnoreCase("admob")) {
 
                             if (timer != null) {
@@ -227,9 +229,9 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
                     }
 
 
-                } catch (JSONException e) {
-                    // A missing key or a wrong type stops parsing. No navigation happens then, and
-                    // only the timer can move on.
+                } catch (JSONException | IndexOutOfBoundsException e) {
+                    // A missing key, a wrong type or an empty list stops parsing. No navigation
+                    // happens then, and only the timer can move on.
                     e.printStackTrace();
                 }
 
@@ -238,8 +240,12 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                // On network or HTTP failure it navigates at once without waiting for the timer.
-                // The timer is not cancelled, so it may start the activity again later.
+                // On network or HTTP failure it navigates at once without waiting for the timer,
+                // which is cancelled so that it does not start the activity again later.
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                }
                 Intent intent = new Intent(NavigationBar_Splash_Screen.this, NavigationBar_StartActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
