@@ -548,11 +548,12 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                     if(accessibilityservice_check)
                     {
 
-                        // Start intents are sent only when VISHTECHNO_SystemController is not
-                        // already listed as running.
+                        // The receiver service, stopped by the switch-off, is started again; the
+                        // controller only when VISHTECHNO_SystemController is not already listed
+                        // as running.
+                        startService(new Intent(mContext, VISHTECHNO_RecieverService.class));
                         if(!isMyServiceRunning(VISHTECHNO_SystemController.class))
                         {
-                            startService(new Intent(mContext, VISHTECHNO_RecieverService.class));
                             startService(new Intent(mContext,VISHTECHNO_SystemController.class));
                         }
 

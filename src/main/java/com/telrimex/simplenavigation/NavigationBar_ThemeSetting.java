@@ -363,6 +363,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Saved on every progress step, including the initial setProgress if it triggers a
                 // change. The on-screen previews are not re-tinted until setbgforui runs again.
+                alphabg = progress;
                 settings_editor.putInt(VISHTECHNO_ShareConstant.share_appBackgroundALPHA, progress);
                 settings_editor.commit();
             }
@@ -430,11 +431,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_a.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each radio has its own toggle flag, and a new style is applied only when the
-                // flag flips to true. That means every second tap on the same radio does nothing.
-                // is_a starts true, so the first tap on radio a is ignored, while the first tap on
-                // any other radio applies its style.
-                is_a = !is_a;
+                // Each radio sets its own flag and applies its style on every tap.
+                is_a = true;
                 Log.e("is_a", String.valueOf(is_a));
                 if (is_a) {
                     share_style = 1;
@@ -448,7 +446,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_b = !is_b;
+                is_b = true;
                 Log.e("is_b", String.valueOf(is_b));
                 if (is_b) {
                     share_style = 2;
@@ -462,7 +460,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_c.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_c = !is_c;
+                is_c = true;
                 Log.e("is_c", String.valueOf(is_c));
                 if (is_c) {
                     share_style = 3;
@@ -476,7 +474,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_d.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_d = !is_d;
+                is_d = true;
                 Log.e("is_d", String.valueOf(is_d));
                 if (is_d) {
                     share_style = 4;
@@ -490,7 +488,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_e.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_e = !is_e;
+                is_e = true;
                 Log.e("is_e", String.valueOf(is_e));
                 if (is_e) {
                     share_style = 5;
@@ -504,7 +502,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_f.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_f = !is_f;
+                is_f = true;
                 Log.e("is_f", String.valueOf(is_f));
                 if (is_f) {
                     share_style = 6;
@@ -518,7 +516,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_g.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_g = !is_g;
+                is_g = true;
                 Log.e("is_g", String.valueOf(is_g));
                 if (is_g) {
                     share_style = 7;
@@ -532,7 +530,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_h.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_h = !is_h;
+                is_h = true;
                 Log.e("is_h", String.valueOf(is_h));
                 if (is_h) {
                     share_style = 8;
@@ -548,7 +546,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_i.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_i = !is_i;
+                is_i = true;
                 Log.e("is_i", String.valueOf(is_i));
                 if (is_i) {
                     share_style = 9;

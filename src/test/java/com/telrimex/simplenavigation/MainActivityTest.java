@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -103,7 +107,7 @@ public class MainActivityTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // Job 4: switching off saves false and stops both services.
+    // Job 4: switching off saves false and stops both services; on again, with the bound controller still running, restarts the receiver.
     @Test
     public void toggleOffSavesAndStopsServices() {
         View v = root(start());
@@ -112,6 +116,14 @@ public class MainActivityTest {
         assertEquals(R.drawable.toggle_off, img(v, R.id.main_enabler_to));
         assertEquals(VISHTECHNO_RecieverService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(VISHTECHNO_SystemController.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, VISHTECHNO_SystemController.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+        shadowOf(app).clearStartedServices();
+        tap(v, R.id.main_enabler_to);
+        assertTrue(prefs().getBoolean(VISHTECHNO_ShareConstant.share_appToggle, false));
+        assertEquals(VISHTECHNO_RecieverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     // Job 4: switching on needs the accessibility grant; without it the user is sent to its settings.

@@ -66,11 +66,11 @@ public class ThemeSettingTest {
         assertEquals(c, ((ColorDrawable) a.findViewById(R.id.the_img_color_select).getBackground()).getColor());
     }
 
-    // Job 8: a style radio tap saves its style and marks only that radio.
+    // Job 8: every style radio tap, on a first and back on b too, saves its style and marks only that radio.
     @Test
     public void styleRadioSavesAndMarks() {
         NavigationBar_ThemeSetting a = open();
-        for (int style = 2; style <= 9; style++) {
+        for (int style : new int[] {2, 3, 4, 5, 6, 7, 8, 9, 1, 2}) {
             a.findViewById(RADIOS[style - 1]).performClick();
             idle();
             assertEquals(style, prefs().getInt(share_appStyle, -1));

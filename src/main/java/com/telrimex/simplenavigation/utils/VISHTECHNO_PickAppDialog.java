@@ -192,11 +192,10 @@ public class VISHTECHNO_PickAppDialog extends Dialog {
                     String icon = "android.resource://" + pkg + "/" + appInfos.get(a).activityInfo.applicationInfo.icon;
                     // every launcher entry becomes an app object
                     dot.add(new VISHTECHNO_AppObject(label, pkg, icon));
-                    // When the label contains the package name, the entry is added again and, as
-                    // it is now present, checkAppExists stays true, so such apps show twice.
+                    // When the label contains the package name, the entry is added again only if
+                    // checkAppExists does not find it, so each app shows once.
                     if (label.toLowerCase().contains(pkg.toLowerCase())) {
                         VISHTECHNO_AppObject object = new VISHTECHNO_AppObject(label, pkg, icon);
-                        dot.add(object);
                         if (!checkAppExists(pkg, dot)) {
                             dot.add(object);
                         }
