@@ -42,8 +42,8 @@ public class VISHTECHNO_Boot_BroadCast extends BroadcastReceiver {
         alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, VISHTECHNO_SystemController.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, so repeated boots
-        // update the alarm rather than stacking new ones.
-        pintent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // update the alarm rather than stacking new ones. Android 12 needs it marked immutable.
+        pintent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long firstWake = System.currentTimeMillis();
         Toast.makeText(context, "Start service use repeat alarm. ", Toast.LENGTH_LONG).show();

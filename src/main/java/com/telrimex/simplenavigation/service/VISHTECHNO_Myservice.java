@@ -120,8 +120,8 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
         ctx = getApplication();
         windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 
-        // With the toggle off, no view is added and parent_layout stays null. onDestroy checks for
-        // that null before removing.
+        // With the toggle off, no view is added and parent_layout stays null. onDestroy removes
+        // the view only while the toggle is on.
         if(app_Toggle)
         update_on_UI();
     }
@@ -129,9 +129,9 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
     public void onDestroy() {
         prefs.unregisterOnSharedPreferenceChangeListener(this);
 
-        // parent_layout keeps its last value after update_off_UI has already removed it. The null
-        // check only covers the case where the bar was never shown.
-        if(parent_layout!=null)
+        // parent_layout keeps its last value after update_off_UI has already removed it, so the
+        // view is removed only while the toggle is on and the bar was shown.
+        if(app_Toggle && parent_layout!=null)
         windowManager.removeView(parent_layout);
         super.onDestroy();
     }
@@ -165,8 +165,8 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
     public void update_on_UI()
     {
         WindowManager.LayoutParams params;
-        // Both branches build identical parameters. The version check currently makes no
-        // difference.
+        // From Android O the overlay uses TYPE_APPLICATION_OVERLAY (2038), which does not exist
+        // before it; older releases use TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -179,7 +179,7 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    2038,
+                    WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT
             );
@@ -608,13 +608,13 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
 
     /**
      * The torch state is taken from whether its service is running. Running means the torch is on
-     * and gets stopped; otherwise it is started with the TURN_ON extra. On API 21 and above the
-     * TURN_OFF extra is put on the stop intent, but stopService does not hand extras to the
-     * service.
+     * and gets stopped; otherwise it is started with the TURN_ON extra. On API 23 and above, where
+     * camera2 has setTorchMode, the TURN_OFF extra is put on the stop intent, but stopService does
+     * not hand extras to the service.
      */
     public void toggle_Flash()
     {
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= 23)
             {
                 if(isMyServiceRunning(VISHTECHNO_FL_Lollipop.class))
                 {
@@ -668,7 +668,7 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
 
         // Layout-affecting keys rebuild the whole overlay, but only while it is shown. When the
         // toggle is turned on later, update_on_UI reads the fields already stored. This is why
-        // every branch other than appStyle saves its new value even while hidden.
+        // every branch saves its new value even while hidden.
         if(key.equals(VISHTECHNO_ShareConstant.share_appToggle)) {
             app_Toggle = sharedPreferences.getBoolean(VISHTECHNO_ShareConstant.share_appToggle,VISHTECHNO_ShareConstant.default_appToggle);
             if(app_Toggle)
@@ -680,11 +680,9 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
             }
         }else if(key.equals(VISHTECHNO_ShareConstant.share_appStyle))
         {
-            // The style is read only while the bar is shown. A style changed while hidden is not
-            // picked up until the service is created again.
+            app_iconSet = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appStyle,VISHTECHNO_ShareConstant.default_appStyle);
             if(app_Toggle)
             {
-                app_iconSet = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appStyle,VISHTECHNO_ShareConstant.default_appStyle);
                 // The old view is removed before update_on_UI replaces parent_layout. Otherwise
                 // the old view would stay on screen with nothing referring to it.
                 update_off_UI();

@@ -149,8 +149,17 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
         super.onCreate();
     }
 
+    /**
+     * Stops listening to the settings and takes the bar off the screen when the service goes.
+     */
     @Override
     public void onDestroy() {
+        if (prefs != null) {
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
+            if (app_Toggle) {
+                update_off_UI();
+            }
+        }
         super.onDestroy();
     }
 
@@ -185,8 +194,9 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
             layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
+            // TYPE_APPLICATION_OVERLAY only exists from Android O; before it the overlay is a phone window.
             layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                    WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
         // Gravity is left and vertically centred, so x counts from the left edge and y from the
         // vertical centre. The drag handler below moves the bar by changing these same two values.
@@ -597,11 +607,12 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
     }
 
     /**
-     * On Lollipop and above, the camera2-era service is toggled. Older devices use the legacy
-     * flashlight service. The light is on exactly while the matching service is running.
+     * On Marshmallow and above, where camera2 has setTorchMode, the camera2-era service is
+     * toggled. Older devices use the legacy flashlight service. The light is on exactly while the
+     * matching service is running.
      */
     public void toggle_Flash() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isMyServiceRunning(VISHTECHNO_FL_Lollipop.class)) {
                 Intent open_closer = new Intent(ctx, VISHTECHNO_FL_Lollipop.class);
                 open_closer.putExtra("checker", "com.inso.backNavigation.TURN_OFF");
@@ -655,8 +666,8 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
                 update_off_UI();
             }
         } else if (key.equals(VISHTECHNO_ShareConstant.share_appStyle)) {
+            app_iconSet = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appStyle, VISHTECHNO_ShareConstant.default_appStyle);
             if (app_Toggle) {
-                app_iconSet = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appStyle, VISHTECHNO_ShareConstant.default_appStyle);
                 // Removing before adding keeps only one bar on screen.
                 update_off_UI();
                 update_on_UI();

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public class VISHTECHNO_FL_Lollipop extends Service {
     public VISHTECHNO_FL_Lollipop() {
     }
@@ -61,10 +61,10 @@ public class VISHTECHNO_FL_Lollipop extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Expects a "checker" string extra; any value other than ACTION_TURN_ON, including
-        // ACTION_TURN_OFF, turns the torch off.
-        final String actionON = (String) intent.getExtras().get("checker");
-        if(actionON.equals(ACTION_TURN_ON)){
+        // Expects a "checker" string extra; any other value, including ACTION_TURN_OFF, a missing
+        // extra and the null intent of a sticky restart, turns the torch off.
+        final String actionON = intent != null ? intent.getStringExtra("checker") : null;
+        if(ACTION_TURN_ON.equals(actionON)){
             changer = true;
             toggleFlashLight();
         }else{

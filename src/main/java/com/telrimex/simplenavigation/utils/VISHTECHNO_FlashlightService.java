@@ -6,7 +6,7 @@ import android.hardware.Camera;
 import android.os.IBinder;
 
 /**
- * Torch below Lollipop: started with the TURN_ON checker it lights the flash through the old
+ * Torch below Marshmallow: started with the TURN_ON checker it lights the flash through the old
  * camera API, and turns it off again when the service is stopped.
  */
 public class VISHTECHNO_FlashlightService extends Service {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -122,6 +123,36 @@ public class SystemControllerTest {
         assertEquals(Collections.singletonList(GLOBAL_ACTION_BACK), shadowOf(svc).getGlobalActionsPerformed());
         prefs.edit().putBoolean(share_appToggle, false).commit();
         assertTrue(views().isEmpty());
+    }
+
+    // Job 10: a style picked while the bar is off shows when it is switched on; destroying the service takes the bar away for good
+    @Test
+    public void styleWhileOffThenDestroy() {
+        prefs.edit().putBoolean(share_appToggle, false).commit();
+        assertTrue(connect().isEmpty());
+        prefs.edit().putInt(share_appStyle, 2).commit();
+        prefs.edit().putBoolean(share_appToggle, true).commit();
+        assertEquals(R.drawable.circle_b_new, icon((LinearLayout) views().get(0), 2));
+        svc.onDestroy();
+        assertTrue(views().isEmpty());
+        prefs.edit().putBoolean(share_appToggle, false).commit();
+        prefs.edit().putBoolean(share_appToggle, true).commit();
+        assertTrue(views().isEmpty());
+    }
+
+    // Job 10 (plain service): the same style change while off, then destroy after switching off
+    @Test
+    public void plainServiceStyleWhileOffThenDestroy() {
+        ServiceController<VISHTECHNO_Myservice> c = Robolectric.buildService(VISHTECHNO_Myservice.class).create();
+        ShadowWindowManagerImpl wm = Shadow.extract(c.get().windowManager);
+        assertEquals(1, wm.getViews().size());
+        prefs.edit().putBoolean(share_appToggle, false).commit();
+        prefs.edit().putInt(share_appStyle, 2).commit();
+        prefs.edit().putBoolean(share_appToggle, true).commit();
+        assertEquals(R.drawable.circle_b_new, icon((LinearLayout) wm.getViews().get(0), 2));
+        prefs.edit().putBoolean(share_appToggle, false).commit();
+        c.destroy();
+        assertTrue(wm.getViews().isEmpty());
     }
 
     // Job 10: dragging the handle moves the overlay window

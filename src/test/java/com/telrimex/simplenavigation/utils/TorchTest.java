@@ -66,6 +66,17 @@ public class TorchTest {
         assertEquals(Arrays.asList(0, 1), states);
     }
 
+    // Job 13: a start without the checker, or a sticky restart's null intent, turns the torch off
+    @Test
+    public void startWithoutCheckerTurnsOff() {
+        cams.addCamera("0", camera(true));
+        ServiceController<VISHTECHNO_FL_Lollipop> c = start();
+        c.get().onStartCommand(null, 0, 2);
+        assertFalse(cams.getTorchMode("0"));
+        c.withIntent(new Intent(app, VISHTECHNO_FL_Lollipop.class)).startCommand(0, 3);
+        assertFalse(cams.getTorchMode("0"));
+    }
+
     // Job 13: a camera without flash info gives the "Cannot start" toast, not a crash
     @Test
     public void unknownFlashShowsToast() {
@@ -74,7 +85,7 @@ public class TorchTest {
         assertEquals("Cannot start FlashLight. ", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 13 (pre-Lollipop): torch and preview via the old camera API; off and released on destroy
+    // Job 13 (pre-Marshmallow): torch and preview via the old camera API; off and released on destroy
     @Test
     public void legacyTorchOnOff() {
         Intent on = new Intent(app, VISHTECHNO_FlashlightService.class).putExtra("checker", VISHTECHNO_FL_Lollipop.ACTION_TURN_ON);
