@@ -77,13 +77,12 @@ public class MyAppTest {
         } finally {
             row().put("admob_appid", appId);
         }
-        JSONObject byPkg = AdServer.data.getJSONObject("getalladsnew.php");
-        Object rows = byPkg.remove(RuntimeEnvironment.getApplication().getPackageName());
+        Object rows = SplashTest.serve("getalladsnew.php", null);
         try {
             result[0] = null;
             assertEquals("error", fetch());
         } finally {
-            byPkg.put(RuntimeEnvironment.getApplication().getPackageName(), rows);
+            SplashTest.serve("getalladsnew.php", rows);
         }
     }
 }

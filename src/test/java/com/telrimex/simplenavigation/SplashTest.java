@@ -73,9 +73,9 @@ public class SplashTest {
         }
     }
 
-    /** Serves rows (none if null) to this app's splash fetch and returns what was served before. */
-    static Object serve(Object rows) throws Exception {
-        JSONObject byPkg = AdServer.data.getJSONObject("get_pixel_media_app.php");
+    /** Serves rows (none if null) to this app's fetches from script and returns what was served before. */
+    static Object serve(String script, Object rows) throws Exception {
+        JSONObject byPkg = AdServer.data.getJSONObject(script);
         Object old = byPkg.remove(RuntimeEnvironment.getApplication().getPackageName());
         if (rows != null) byPkg.put(RuntimeEnvironment.getApplication().getPackageName(), rows);
         return old;
@@ -86,7 +86,7 @@ public class SplashTest {
     public void noSettingsHandsOverAfterTimer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         for (Object rows : new Object[] {null, new JSONArray()}) {
-            Object old = serve(rows);
+            Object old = serve("get_pixel_media_app.php", rows);
             try {
                 long t0 = System.currentTimeMillis();
                 NavigationBar_Splash_Screen a = launch();
@@ -95,7 +95,7 @@ public class SplashTest {
                 assertEquals(NavigationBar_StartActivity.class.getName(), i.getComponent().getClassName());
                 assertTrue(MyApp.videoplayer_data.isEmpty());
             } finally {
-                serve(old);
+                serve("get_pixel_media_app.php", old);
             }
         }
     }
@@ -104,7 +104,7 @@ public class SplashTest {
     @Test
     public void failedAnswerHandsOverOnce() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        Object old = serve("Service unavailable");
+        Object old = serve("get_pixel_media_app.php", "Service unavailable");
         try {
             long t0 = System.currentTimeMillis();
             NavigationBar_Splash_Screen a = launch();
@@ -114,7 +114,7 @@ public class SplashTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shadowOf(a).getNextStartedActivity());
         } finally {
-            serve(old);
+            serve("get_pixel_media_app.php", old);
         }
     }
 
