@@ -26,7 +26,7 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.ads.nativetemplates.TemplateView1;
+import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -61,7 +61,7 @@ public class NavigationBar_BarPositionActivity extends AppCompatActivity {
                         // The template stays hidden in the layout until an ad arrives, so a failed
                         // load leaves no empty frame.
                         findViewById(R.id.admobnativetemplate1).setVisibility(View.VISIBLE);
-                        TemplateView1 template1 = findViewById(R.id.admobnativetemplate1);
+                        TemplateView template1 = findViewById(R.id.admobnativetemplate1);
                         template1.setNativeAd(unifiedNativeAd);
                     }
                 })
