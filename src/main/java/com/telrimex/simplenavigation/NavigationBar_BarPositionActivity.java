@@ -250,12 +250,12 @@ public class NavigationBar_BarPositionActivity extends AppCompatActivity {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null) {
             List<ActivityManager.AppTask> list = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 list = manager.getAppTasks();
             }
             // getAppTasks() exists only from API 21, so the list stays null below that and the
             // task is left in recents.
-            if (list != null && list.size() > 0 && Build.VERSION.SDK_INT >= 21) {
+            if (list != null && list.size() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Only the first task of the app is hidden from the recents list; other tasks are
                 // left unchanged.
                 list.get(0).setExcludeFromRecents(true);

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -428,8 +429,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
     /**
      * Stores the screen size in VISHTECHNO_MyUtils' static width and height ahead of every setSize
      * and setMargin call below. It then applies fixed sizes and margins to the header, the switch
-     * card, the general card and the long-press card. A height of -2 equals
-     * ViewGroup.LayoutParams.WRAP_CONTENT.
+     * card, the general card and the long-press card.
      */
     private void resize() {
 
@@ -442,13 +442,13 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         VISHTECHNO_MyUtils.setSize(img_on_off, 86, 52);
 
 
-        VISHTECHNO_MyUtils.setSize(lay_general, 980, -2);
+        VISHTECHNO_MyUtils.setSize(lay_general, 980, ViewGroup.LayoutParams.WRAP_CONTENT);
         VISHTECHNO_MyUtils.setMargin(lay_general, 50, 20, 50, 0);
         VISHTECHNO_MyUtils.setSize(txt_navigation_bar_theme, 412, 120);
         VISHTECHNO_MyUtils.setMargin(txt_navigation_bar_theme, 25, 55, 25, 0);
         VISHTECHNO_MyUtils.setSize(txt_navigation_bar_position, 412, 120);
         VISHTECHNO_MyUtils.setMargin(txt_navigation_bar_position, 25, 55, 25, 0);
-        VISHTECHNO_MyUtils.setSize(lay_long_press, 980, -2);
+        VISHTECHNO_MyUtils.setSize(lay_long_press, 980, ViewGroup.LayoutParams.WRAP_CONTENT);
         VISHTECHNO_MyUtils.setMargin(lay_long_press, 50, 20, 50, 0);
 
 
@@ -708,10 +708,10 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         // recents.
         if (am != null) {
             List<ActivityManager.AppTask> tasks = null;
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 tasks = am.getAppTasks();
             if (tasks != null && tasks.size() > 0)
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     tasks.get(0).setExcludeFromRecents(true);
         }
     }
@@ -905,7 +905,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
 
         // Transparent background, fullscreen flag, full-size window and the DialogAnim animation
         // are all set before show.
-        pickAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        pickAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pickAppDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         pickAppDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pickAppDialog.getWindow().setWindowAnimations(R.style.DialogAnim);
@@ -933,7 +933,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         // dismiss the dialog that is on screen.
         action_dia = new Dialog(mContext);
         action_dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        action_dia.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        action_dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         action_dia.setContentView(R.layout.navigationbar_dialog_pick_action);
         action_dia.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -448,8 +448,7 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
 
 
     private void requestPermission() {
-        // Uses the literal 1, which matches PERMISSION_REQUEST_CODE.
-        ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class VISHTECHNO_Boot_BroadCast extends BroadcastReceiver {
             Log.e("XXX", "onReceive: start on boot");
             Intent mInten = new Intent(context, VISHTECHNO_SystemController.class);
             // start service
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, VISHTECHNO_RecieverService.class));
                 context.startForegroundService(mInten);
             } else {

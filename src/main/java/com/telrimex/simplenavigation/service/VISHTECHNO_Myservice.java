@@ -165,13 +165,13 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
     public void update_on_UI()
     {
         WindowManager.LayoutParams params;
-        // From Android O the overlay uses TYPE_APPLICATION_OVERLAY (2038), which does not exist
+        // From Android O the overlay uses TYPE_APPLICATION_OVERLAY, which does not exist
         // before it; older releases use TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    2038,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT
             );
@@ -614,17 +614,17 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
      */
     public void toggle_Flash()
     {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 if(isMyServiceRunning(VISHTECHNO_FL_Lollipop.class))
                 {
                     Intent serviceIntent = new Intent(ctx, VISHTECHNO_FL_Lollipop.class);
-                    serviceIntent.putExtra("checker", "com.inso.backNavigation.TURN_OFF");
+                    serviceIntent.putExtra("checker", VISHTECHNO_FL_Lollipop.ACTION_TURN_OFF);
                     ctx.stopService(serviceIntent);
                 }else
                 {
                     Intent serviceIntent = new Intent(ctx, VISHTECHNO_FL_Lollipop.class);
-                    serviceIntent.putExtra("checker", "com.inso.backNavigation.TURN_ON");
+                    serviceIntent.putExtra("checker", VISHTECHNO_FL_Lollipop.ACTION_TURN_ON);
                     ctx.startService(serviceIntent);
                 }
             }
@@ -637,7 +637,7 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
                 } else {
 
                     Intent serviceIntent = new Intent(ctx, VISHTECHNO_FlashlightService.class);
-                    serviceIntent.putExtra("checker", "com.inso.backNavigation.TURN_ON");
+                    serviceIntent.putExtra("checker", VISHTECHNO_FL_Lollipop.ACTION_TURN_ON);
                     ctx.startService(serviceIntent);
                 }
             }

@@ -190,7 +190,7 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
      */
     public void update_on_UI() {
         WindowManager.LayoutParams layoutParams = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
@@ -573,7 +573,7 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
                 // expand. Any failure is only logged.
                 statusbarManager = Class.forName("android.app.StatusBarManager");
                 Method showStatusBar = null;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     showStatusBar = statusbarManager.getMethod("expandNotificationsPanel");
                 } else {
                     showStatusBar = statusbarManager.getMethod("expand");
@@ -615,11 +615,11 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isMyServiceRunning(VISHTECHNO_FL_Lollipop.class)) {
                 Intent open_closer = new Intent(ctx, VISHTECHNO_FL_Lollipop.class);
-                open_closer.putExtra("checker", "com.inso.backNavigation.TURN_OFF");
+                open_closer.putExtra("checker", VISHTECHNO_FL_Lollipop.ACTION_TURN_OFF);
                 ctx.stopService(open_closer);
             } else {
                 Intent open_closer = new Intent(ctx, VISHTECHNO_FL_Lollipop.class);
-                open_closer.putExtra("checker", "com.inso.backNavigation.TURN_ON");
+                open_closer.putExtra("checker", VISHTECHNO_FL_Lollipop.ACTION_TURN_ON);
                 ctx.startService(open_closer);
             }
         } else {
@@ -628,7 +628,7 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
                 ctx.stopService(open_closer);
             } else {
                 Intent open_closer = new Intent(ctx, VISHTECHNO_FlashlightService.class);
-                open_closer.putExtra("checker", "com.inso.backNavigation.TURN_ON");
+                open_closer.putExtra("checker", VISHTECHNO_FL_Lollipop.ACTION_TURN_ON);
                 ctx.startService(open_closer);
             }
 
