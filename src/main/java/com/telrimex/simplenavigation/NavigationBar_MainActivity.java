@@ -463,7 +463,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
      * excluded from recents.
      */
     private void init() {
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -472,12 +472,12 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         });
 
 
-        enable_container = (LinearLayout) findViewById(R.id.enable_container);
-        lay_general = (LinearLayout) findViewById(R.id.lay_general);
-        lay_long_press = (LinearLayout) findViewById(R.id.lay_long_press);
+        enable_container = findViewById(R.id.enable_container);
+        lay_general = findViewById(R.id.lay_general);
+        lay_long_press = findViewById(R.id.lay_long_press);
 
-        txt_navigation_bar_theme = (ImageView) findViewById(R.id.txt_navigation_bar_theme);
-        txt_navigation_bar_position = (ImageView) findViewById(R.id.txt_navigation_bar_position);
+        txt_navigation_bar_theme = findViewById(R.id.txt_navigation_bar_theme);
+        txt_navigation_bar_position = findViewById(R.id.txt_navigation_bar_position);
 
 
         iv_check_vibrate = findViewById(R.id.ch_vibrat);
@@ -491,15 +491,15 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
 
 
         num_opened=settings_checker.getInt(VISHTECHNO_ShareConstant.share_num_numb, VISHTECHNO_ShareConstant.default_num_opened);
-        ly_sizeColor =  (LinearLayout) findViewById(R.id.lay_navigation_bar_theme_m);
-        ly_position =  (LinearLayout) findViewById(R.id.lay_navigation_bar_position_m);
-        ly_longback =  (LinearLayout) findViewById(R.id.lay_backlongpress);
-        ly_longhome =  (LinearLayout) findViewById(R.id.lay_homelongpress);
-        ly_longrecent =  (LinearLayout) findViewById(R.id.lay_recentlongpress);
+        ly_sizeColor = findViewById(R.id.lay_navigation_bar_theme_m);
+        ly_position = findViewById(R.id.lay_navigation_bar_position_m);
+        ly_longback = findViewById(R.id.lay_backlongpress);
+        ly_longhome = findViewById(R.id.lay_homelongpress);
+        ly_longrecent = findViewById(R.id.lay_recentlongpress);
 
-        longback_action = (TextView) findViewById(R.id.txt_backbutton_action);
-        longhome_action = (TextView) findViewById(R.id.txt_homebutton_action);
-        longrecent_action = (TextView) findViewById(R.id.txt_recentbutton_action);
+        longback_action = findViewById(R.id.txt_backbutton_action);
+        longhome_action = findViewById(R.id.txt_homebutton_action);
+        longrecent_action = findViewById(R.id.txt_recentbutton_action);
 
         settings_checker.getBoolean(VISHTECHNO_ShareConstant.share_vibration, VISHTECHNO_ShareConstant.default_vibrate);
         settings_checker.getBoolean( VISHTECHNO_ShareConstant.share_swap, VISHTECHNO_ShareConstant.default_swap);
@@ -514,7 +514,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
 
 
 
-        img_on_off=(ImageView)findViewById(R.id.main_enabler_to);
+        img_on_off=findViewById(R.id.main_enabler_to);
 
         isAccessibilityServiceEnabled(mContext,VISHTECHNO_SystemController.class);
 
@@ -643,9 +643,9 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         ly_longrecent.setOnClickListener(this);
         ly_longhome.setOnClickListener(this);
 
-        ly_backappcontainer=(LinearLayout) findViewById(R.id.long_backappcontainer);
-        ly_homeappcontainer=(LinearLayout) findViewById(R.id.long_homeappcontainer);
-        ly_recentcontainer=(LinearLayout) findViewById(R.id.long_recentappcontainer);
+        ly_backappcontainer=findViewById(R.id.long_backappcontainer);
+        ly_homeappcontainer=findViewById(R.id.long_homeappcontainer);
+        ly_recentcontainer=findViewById(R.id.long_recentappcontainer);
 
         // The app-picker rows start collapsed. setLonOnstart below expands the row of any slot
         // whose stored action is 1.
@@ -653,19 +653,19 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         makelayoutVisible(ly_homeappcontainer,false);
         makelayoutVisible(ly_recentcontainer,false);
 
-        longbackImg_appIcon=(ImageView)findViewById(R.id.long_backappicon);
-        longbacktxt_appName=(TextView)findViewById(R.id.long_backappname);
-        longbacktxt_selectapp=(TextView)findViewById(R.id.long_backselectapp);
+        longbackImg_appIcon=findViewById(R.id.long_backappicon);
+        longbacktxt_appName=findViewById(R.id.long_backappname);
+        longbacktxt_selectapp=findViewById(R.id.long_backselectapp);
         longbacktxt_selectapp.setOnClickListener(this);
 
-        longhomeImg_appIcon=(ImageView)findViewById(R.id.long_homeappicon);
-        longhometxt_appName=(TextView)findViewById(R.id.long_homeappname);
-        longhometxt_selectapp=(TextView)findViewById(R.id.long_homeselectapp);
+        longhomeImg_appIcon=findViewById(R.id.long_homeappicon);
+        longhometxt_appName=findViewById(R.id.long_homeappname);
+        longhometxt_selectapp=findViewById(R.id.long_homeselectapp);
         longhometxt_selectapp.setOnClickListener(this);
 
-        longrecentImg_appIcon=(ImageView)findViewById(R.id.long_recentappicon);
-        longrecenttxt_appName=(TextView)findViewById(R.id.long_recentappname);
-        longrecenttxt_selectapp=(TextView)findViewById(R.id.long_recentselectapp);
+        longrecentImg_appIcon=findViewById(R.id.long_recentappicon);
+        longrecenttxt_appName=findViewById(R.id.long_recentappname);
+        longrecenttxt_selectapp=findViewById(R.id.long_recentselectapp);
         longrecenttxt_selectapp.setOnClickListener(this);
 
 
@@ -940,29 +940,29 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         action_dia.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-        LinearLayout popupAction=(LinearLayout)action_dia.findViewById(R.id.popup_action);
+        LinearLayout popupAction=action_dia.findViewById(R.id.popup_action);
 
-        LinearLayout layout_no_action=(LinearLayout)action_dia.findViewById(R.id.layout_no_action);
-        LinearLayout layout_app=(LinearLayout)action_dia.findViewById(R.id.layout_app);
-        LinearLayout layout_split=(LinearLayout)action_dia.findViewById(R.id.layout_split);
-        LinearLayout layout_power=(LinearLayout)action_dia.findViewById(R.id.layout_power);
+        LinearLayout layout_no_action=action_dia.findViewById(R.id.layout_no_action);
+        LinearLayout layout_app=action_dia.findViewById(R.id.layout_app);
+        LinearLayout layout_split=action_dia.findViewById(R.id.layout_split);
+        LinearLayout layout_power=action_dia.findViewById(R.id.layout_power);
 
 
-        ImageView rb_no_action=(ImageView)action_dia.findViewById(R.id.rb_no_action);
-        ImageView rb_app=(ImageView)action_dia.findViewById(R.id.rb_app);
-        ImageView rb_split=(ImageView)action_dia.findViewById(R.id.rb_split);
-        ImageView rb_power=(ImageView)action_dia.findViewById(R.id.rb_power);
+        ImageView rb_no_action=action_dia.findViewById(R.id.rb_no_action);
+        ImageView rb_app=action_dia.findViewById(R.id.rb_app);
+        ImageView rb_split=action_dia.findViewById(R.id.rb_split);
+        ImageView rb_power=action_dia.findViewById(R.id.rb_power);
 
 
         //extra
-        LinearLayout layout_noti=(LinearLayout)action_dia.findViewById(R.id.layout_noti);
-        ImageView rb_flash=(ImageView)action_dia.findViewById(R.id.rb_flash);
+        LinearLayout layout_noti=action_dia.findViewById(R.id.layout_noti);
+        ImageView rb_flash=action_dia.findViewById(R.id.rb_flash);
 
-        LinearLayout layout_quick=(LinearLayout)action_dia.findViewById(R.id.layout_quick);
-        ImageView rb_quick=(ImageView)action_dia.findViewById(R.id.rb_quick);
+        LinearLayout layout_quick=action_dia.findViewById(R.id.layout_quick);
+        ImageView rb_quick=action_dia.findViewById(R.id.rb_quick);
 
-        LinearLayout layout_flash=(LinearLayout)action_dia.findViewById(R.id.layout_flash);
-        ImageView rb_noti=(ImageView)action_dia.findViewById(R.id.rb_noti);
+        LinearLayout layout_flash=action_dia.findViewById(R.id.layout_flash);
+        ImageView rb_noti=action_dia.findViewById(R.id.rb_noti);
 
 
         // Sizes are given for a 1080×1920 reference and scaled to the real screen; multiplying

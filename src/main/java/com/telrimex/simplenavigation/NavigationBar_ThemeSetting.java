@@ -171,7 +171,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
                         findViewById(R.id.admobnativetemplate).setVisibility(View.VISIBLE);
                         NativeTemplateStyle styles = new
                                 NativeTemplateStyle.Builder().build();
-                        TemplateView template = (TemplateView) findViewById(R.id.admobnativetemplate);
+                        TemplateView template = findViewById(R.id.admobnativetemplate);
                         template.setStyles(styles);
                         template.setNativeAd(ad);
                     }
@@ -258,7 +258,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (com.facebook.ads.AdIconView) adView.findViewById(R.id.native_icon_view);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text.
@@ -302,24 +302,24 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
             }
         }
         adContainerView = findViewById(R.id.ad_view_container);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        lay_size = (LinearLayout) findViewById(R.id.lay_size);
-        bg_color_select = (LinearLayout) findViewById(R.id.bg_color_select);
-        lay1 = (LinearLayout) findViewById(R.id.lay1);
-        lay2 = (LinearLayout) findViewById(R.id.lay2);
-        lay3 = (LinearLayout) findViewById(R.id.lay3);
-        lay4 = (LinearLayout) findViewById(R.id.lay4);
-        lay5 = (LinearLayout) findViewById(R.id.lay5);
-        lay6 = (LinearLayout) findViewById(R.id.lay6);
-        lay7 = (LinearLayout) findViewById(R.id.lay7);
-        lay8 = (LinearLayout) findViewById(R.id.lay8);
-        lay9 = (LinearLayout) findViewById(R.id.lay9);
+        lay_size = findViewById(R.id.lay_size);
+        bg_color_select = findViewById(R.id.bg_color_select);
+        lay1 = findViewById(R.id.lay1);
+        lay2 = findViewById(R.id.lay2);
+        lay3 = findViewById(R.id.lay3);
+        lay4 = findViewById(R.id.lay4);
+        lay5 = findViewById(R.id.lay5);
+        lay6 = findViewById(R.id.lay6);
+        lay7 = findViewById(R.id.lay7);
+        lay8 = findViewById(R.id.lay8);
+        lay9 = findViewById(R.id.lay9);
         // The preferences must be loaded before getradio, the seek bars and setbgforui, because
         // all of them read these fields or use settings_editor.
         settings_checker = getSharedPreferences(VISHTECHNO_ShareConstant.share_pref, MODE_PRIVATE);
@@ -332,28 +332,28 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         width = settings_checker.getInt(VISHTECHNO_ShareConstant.share_appwidth, VISHTECHNO_ShareConstant.default_appwidth);
         height = settings_checker.getInt(VISHTECHNO_ShareConstant.share_appheight, VISHTECHNO_ShareConstant.default_appheight);
 
-        lay_style_a = (ImageView) findViewById(R.id.the_lay_set_a);
-        lay_style_b = (ImageView) findViewById(R.id.the_lay_set_b);
-        lay_style_c = (ImageView) findViewById(R.id.the_lay_set_c);
-        lay_style_d = (ImageView) findViewById(R.id.the_lay_set_d);
-        lay_style_e = (ImageView) findViewById(R.id.the_lay_set_e);
-        lay_style_f = (ImageView) findViewById(R.id.the_lay_set_f);
-        lay_style_g = (ImageView) findViewById(R.id.the_lay_set_g);
-        lay_style_h = (ImageView) findViewById(R.id.the_lay_set_h);
-        lay_style_i = (ImageView) findViewById(R.id.the_lay_set_i);
+        lay_style_a = findViewById(R.id.the_lay_set_a);
+        lay_style_b = findViewById(R.id.the_lay_set_b);
+        lay_style_c = findViewById(R.id.the_lay_set_c);
+        lay_style_d = findViewById(R.id.the_lay_set_d);
+        lay_style_e = findViewById(R.id.the_lay_set_e);
+        lay_style_f = findViewById(R.id.the_lay_set_f);
+        lay_style_g = findViewById(R.id.the_lay_set_g);
+        lay_style_h = findViewById(R.id.the_lay_set_h);
+        lay_style_i = findViewById(R.id.the_lay_set_i);
 
 
-        btn_style_a = (ImageView) findViewById(R.id.radio_a);
-        btn_style_b = (ImageView) findViewById(R.id.radio_b);
-        btn_style_c = (ImageView) findViewById(R.id.radio_c);
-        btn_style_d = (ImageView) findViewById(R.id.radio_d);
-        btn_style_e = (ImageView) findViewById(R.id.radio_e);
-        btn_style_f = (ImageView) findViewById(R.id.radio_f);
-        btn_style_g = (ImageView) findViewById(R.id.radio_g);
-        btn_style_h = (ImageView) findViewById(R.id.radio_h);
-        btn_style_i = (ImageView) findViewById(R.id.radio_i);
+        btn_style_a = findViewById(R.id.radio_a);
+        btn_style_b = findViewById(R.id.radio_b);
+        btn_style_c = findViewById(R.id.radio_c);
+        btn_style_d = findViewById(R.id.radio_d);
+        btn_style_e = findViewById(R.id.radio_e);
+        btn_style_f = findViewById(R.id.radio_f);
+        btn_style_g = findViewById(R.id.radio_g);
+        btn_style_h = findViewById(R.id.radio_h);
+        btn_style_i = findViewById(R.id.radio_i);
 
-        SeekBar simpleSeekBar = (SeekBar) findViewById(R.id.the_alpha);
+        SeekBar simpleSeekBar = findViewById(R.id.the_alpha);
         // The seek bar starts at the stored alpha index. Each change is saved at once as an index
         // into alphaHexcon, so the seek bar's maximum must stay within that array's bounds.
         simpleSeekBar.setProgress(alphabg);
@@ -382,7 +382,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
 
         // This local SeekBar hides the int field width, which is why this.width is used to read
         // the stored value.
-        SeekBar width = (SeekBar) findViewById(R.id.the_width);
+        SeekBar width = findViewById(R.id.the_width);
         width.setProgress(this.width);
         width.getThumb().setColorFilter(this.getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_ATOP);
         width.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -405,7 +405,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
 
 
         // Likewise, this local hides the int field height.
-        SeekBar height = (SeekBar) findViewById(R.id.the_height);
+        SeekBar height = findViewById(R.id.the_height);
         height.setProgress(this.height);
         height.getThumb().setColorFilter(this.getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_ATOP);
         height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -555,7 +555,7 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
                 }
             }
         });
-        color_picker = (ImageView) findViewById(R.id.the_img_color_select);
+        color_picker = findViewById(R.id.the_img_color_select);
         setbgforui();
         color_picker.setOnClickListener(this);
 

@@ -80,8 +80,8 @@ public class VISHTECHNO_AppAdapter extends RecyclerView.Adapter<VISHTECHNO_AppAd
 
         ViewHolder(View view) {
             super(view);
-            im_icon_app = (ImageView) view.findViewById(R.id.im_icon_app);
-            tv_app_name = (TextView) view.findViewById(R.id.tv_app_name);
+            im_icon_app = view.findViewById(R.id.im_icon_app);
+            tv_app_name = view.findViewById(R.id.tv_app_name);
         }
 
     }

@@ -100,11 +100,11 @@ public class VISHTECHNO_PickAppDialog extends Dialog {
 
     private void initUI() {
         app_popup = findViewById(R.id.app_popup);
-        frame_lay = (FrameLayout) findViewById(R.id.frame_lay);
-        rvApp = (RecyclerView) findViewById(R.id.rv_app);
-        edtSearch = (EditText) findViewById(R.id.edt_search);
-        pbLoading = (ProgressBar) findViewById(R.id.pb_loading);
-        search_close = (ImageView) findViewById(R.id.search_close);
+        frame_lay = findViewById(R.id.frame_lay);
+        rvApp = findViewById(R.id.rv_app);
+        edtSearch = findViewById(R.id.edt_search);
+        pbLoading = findViewById(R.id.pb_loading);
+        search_close = findViewById(R.id.search_close);
         lay_search = findViewById(R.id.lay_search);
         search_icon = findViewById(R.id.search_icon);
     }
