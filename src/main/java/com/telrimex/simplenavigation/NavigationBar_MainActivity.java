@@ -501,9 +501,6 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         longhome_action = findViewById(R.id.txt_homebutton_action);
         longrecent_action = findViewById(R.id.txt_recentbutton_action);
 
-        settings_checker.getBoolean(VISHTECHNO_ShareConstant.share_vibration, VISHTECHNO_ShareConstant.default_vibrate);
-        settings_checker.getBoolean( VISHTECHNO_ShareConstant.share_swap, VISHTECHNO_ShareConstant.default_swap);
-
         // The defaults from VISHTECHNO_ShareConstant apply on first launch, before anything has
         // been saved.
         isVibrate = settings_checker.getBoolean(VISHTECHNO_ShareConstant.share_vibration, VISHTECHNO_ShareConstant.default_vibrate);
@@ -583,7 +580,6 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                 // stored setting matches the image.
                 isVibrate = !isVibrate;
 
-                settings_checker.getBoolean(VISHTECHNO_ShareConstant.share_vibration, isVibrate);
                 Log.e("isVibrate", String.valueOf(isVibrate));
 
                 if (isVibrate) {
@@ -618,8 +614,6 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
             public void onClick(View view) {
                 isSwap = !isSwap;
 
-
-                settings_checker.getBoolean( VISHTECHNO_ShareConstant.share_swap, isSwap);
                 Log.e("isSwap", String.valueOf(isSwap));
 
                 if (isSwap) {

@@ -45,9 +45,8 @@ public class VISHTECHNO_AppAdapter extends RecyclerView.Adapter<VISHTECHNO_AppAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder vh = new ViewHolder(LayoutInflater.from(parent.getContext())
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.navigationbar_item_app, parent, false));
-        return vh;
     }
 
     @Override

@@ -68,13 +68,11 @@ public class MyApp extends Application {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
                 try {
-                    // Re-parses the response text into a fresh object before reading fields.
-                    JSONObject e = new JSONObject(String.valueOf(response));
-                    success = e.getInt("success");
+                    success = response.getInt("success");
                     // Any other success value reaches the listener as an error.
                     if (success == 1) {
 
-                        JSONArray datarray = e.getJSONArray("data");
+                        JSONArray datarray = response.getJSONArray("data");
                         for (int i = 0; i < datarray.length(); i++) {
                             JSONObject object = datarray.getJSONObject(i);
                             Random rand_float_rating = new Random();

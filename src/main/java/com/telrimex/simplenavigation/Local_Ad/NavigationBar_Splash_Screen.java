@@ -109,16 +109,14 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
                 Log.e("Response : ", response.toString());
 
                 try {
-                    JSONObject jsonObject = new JSONObject(String.valueOf(response));
-
-                    success = jsonObject.getInt("success");
+                    success = response.getInt("success");
 
 
                     // Any value other than 1 does nothing here, so the 3.5 s timer is left to move
                     // on.
                     if (success==1){
 
-                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jobj = jsonArray.getJSONObject(i);
                             Log.i("ARRAY : ", "" + jobj);

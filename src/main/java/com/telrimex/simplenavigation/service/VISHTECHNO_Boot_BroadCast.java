@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,8 +16,6 @@ public class VISHTECHNO_Boot_BroadCast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
-
-        PreferenceManager.getDefaultSharedPreferences(context);
 
         // Only the boot action starts anything; any other broadcast is ignored.
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
@@ -37,13 +34,11 @@ public class VISHTECHNO_Boot_BroadCast extends BroadcastReceiver {
     }
 
     private void startServiceByAlarm(Context context) {
-        AlarmManager alarm = null;
-        PendingIntent pintent = null;
-        alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, VISHTECHNO_SystemController.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, so repeated boots
         // update the alarm rather than stacking new ones. Android 12 needs it marked immutable.
-        pintent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pintent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long firstWake = System.currentTimeMillis();
         Toast.makeText(context, "Start service use repeat alarm. ", Toast.LENGTH_LONG).show();

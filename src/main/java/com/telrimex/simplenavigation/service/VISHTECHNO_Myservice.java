@@ -358,7 +358,6 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
         parent_layout.addView(home_button);
         parent_layout.addView(back_button);
 
-        final WindowManager.LayoutParams layoutParams = params;
         // Dragging moves the whole overlay. The new position is the window position at ACTION_DOWN
         // plus the raw finger travel since then. For example, starting at x 0 and moving the
         // finger from 40 to 140 gives x 100. Raw coordinates are used because the view itself
@@ -373,8 +372,8 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
                 {
                     case MotionEvent.ACTION_DOWN:
                         // Get the initial position of the topbar button
-                        initialX = layoutParams.x;
-                        initialY = layoutParams.y;
+                        initialX = params.x;
+                        initialY = params.y;
 
                         // Get the touched position
                         initialTouchX = event.getRawX();
@@ -387,11 +386,11 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
 
                     case MotionEvent.ACTION_MOVE:
                         //Calculate the X and Y coordinates of the view.
-                        layoutParams.x = initialX + (int) (event.getRawX() - initialTouchX);
-                        layoutParams.y = initialY + (int) (event.getRawY() - initialTouchY);
+                        params.x = initialX + (int) (event.getRawX() - initialTouchX);
+                        params.y = initialY + (int) (event.getRawY() - initialTouchY);
 
                         //Update the layout with new X & Y coordinate
-                        windowManager.updateViewLayout(parent_layout, layoutParams);
+                        windowManager.updateViewLayout(parent_layout, params);
                         return true;
                 }
                 return false;

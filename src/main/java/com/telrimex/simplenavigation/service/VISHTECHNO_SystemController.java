@@ -189,7 +189,7 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
      * update_off_UI first, or two bars end up on screen.
      */
     public void update_on_UI() {
-        WindowManager.LayoutParams layoutParams = null;
+        WindowManager.LayoutParams layoutParams;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
@@ -373,7 +373,6 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
 
         // The drag listener changes this same LayoutParams object, so the position survives the
         // later updateViewLayout calls.
-        final WindowManager.LayoutParams finalLayoutParams = layoutParams;
         move_button.setOnTouchListener(new View.OnTouchListener() {
             private int initialX;
             private int initialY;
@@ -388,8 +387,8 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
                     // not add up over many events.
                     case MotionEvent.ACTION_DOWN:
                         //remember the initial position.
-                        initialX = finalLayoutParams.x;
-                        initialY = finalLayoutParams.y;
+                        initialX = layoutParams.x;
+                        initialY = layoutParams.y;
 
                         //get the touch location
                         initialTouchX = event.getRawX();
@@ -401,12 +400,12 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         //Calculate the X and Y coordinates of the view.
-                        finalLayoutParams.x = initialX + (int) (event.getRawX() - initialTouchX);
-                        finalLayoutParams.y = initialY + (int) (event.getRawY() - initialTouchY);
+                        layoutParams.x = initialX + (int) (event.getRawX() - initialTouchX);
+                        layoutParams.y = initialY + (int) (event.getRawY() - initialTouchY);
 
 
                         //Update the layout with new X & Y coordinate
-                        windowManager.updateViewLayout(parent_layout, finalLayoutParams);
+                        windowManager.updateViewLayout(parent_layout, layoutParams);
                         return true;
                 }
                 return false;
@@ -516,10 +515,8 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
         int dur = 100;
         if (sacrifice) {
             dur = 200;
-        } else {
-            dur = 100;
         }
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vib.vibrate(VibrationEffect.createOneShot(dur, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vib.vibrate(dur);
@@ -566,13 +563,12 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
 
             // Notification Drawer
             Object statusBarService = getSystemService("statusbar");
-            Class<?> statusbarManager = null;
             try {
                 // Reflection is used because StatusBarManager's expand methods are not public API.
                 // From API 17 the method is expandNotificationsPanel, and before that it is
                 // expand. Any failure is only logged.
-                statusbarManager = Class.forName("android.app.StatusBarManager");
-                Method showStatusBar = null;
+                Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
+                Method showStatusBar;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     showStatusBar = statusbarManager.getMethod("expandNotificationsPanel");
                 } else {
