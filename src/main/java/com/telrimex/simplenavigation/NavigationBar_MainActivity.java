@@ -137,11 +137,11 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
 
     /**
      * The two request codes must differ for onActivityResult to tell the results apart. This one
-     * is 1, and ACCESIBILITY_PERMISSION_REQ_CODE is never assigned, so it keeps the int default of
+     * is 1, and ACCESSIBILITY_PERMISSION_REQ_CODE is never assigned, so it keeps the int default of
      * 0.
      */
     public static int OVERLAY_PERMISSION_REQ_CODE=1;
-    public static int ACCESIBILITY_PERMISSION_REQ_CODE;
+    public static int ACCESSIBILITY_PERMISSION_REQ_CODE;
     String[] permissions_ab={
             "Manifest.permission.CAMERA"
     };
@@ -490,7 +490,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         settings_editor=settings_checker.edit();
 
 
-        num_opened=settings_checker.getInt(VISHTECHNO_ShareConstant.share_num_numb, VISHTECHNO_ShareConstant.default_num_opened);
+        num_opened=settings_checker.getInt(VISHTECHNO_ShareConstant.share_num_opened, VISHTECHNO_ShareConstant.default_num_opened);
         ly_sizeColor = findViewById(R.id.lay_navigation_bar_theme_m);
         ly_position = findViewById(R.id.lay_navigation_bar_position_m);
         ly_longback = findViewById(R.id.lay_backlongpress);
@@ -566,7 +566,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                         // request code 0.
                         Toast.makeText(mContext,"Please Provide Accessibility Service",Toast.LENGTH_SHORT).show();
                         Intent i=new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-                        startActivityForResult(i,ACCESIBILITY_PERMISSION_REQ_CODE);
+                        startActivityForResult(i,ACCESSIBILITY_PERMISSION_REQ_CODE);
                     }
                 }
 
@@ -673,7 +673,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
         {
             Toast.makeText(mContext,"Please Provide Accessibility Service",Toast.LENGTH_SHORT).show();
             Intent i=new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-            startActivityForResult(i,ACCESIBILITY_PERMISSION_REQ_CODE);
+            startActivityForResult(i,ACCESSIBILITY_PERMISSION_REQ_CODE);
         }
 
 
@@ -1109,7 +1109,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                         // request returns with every permission granted.
                         which_installer=0;
                         btn_installer=longpress_id;
-                        requestPermisiion();
+                        requestPermission();
                         action_dia.dismiss();
                     }
                 }
@@ -1139,7 +1139,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                     else {
                         which_installer=1;
                         btn_installer=longpress_id;
-                        requestPermisiion();
+                        requestPermission();
                         action_dia.dismiss();
                     }
                 }
@@ -1170,7 +1170,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                     else {
                         which_installer=3;
                         btn_installer=longpress_id;
-                        requestPermisiion();
+                        requestPermission();
                         action_dia.dismiss();
                     }
                 }
@@ -1197,7 +1197,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                     else {
                         which_installer=2;
                         btn_installer=longpress_id;
-                        requestPermisiion();
+                        requestPermission();
                         action_dia.dismiss();
                     }
                 }
@@ -1225,7 +1225,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                     else {
                         which_installer=5;
                         btn_installer=longpress_id;
-                        requestPermisiion();
+                        requestPermission();
                         action_dia.dismiss();
                     }
                 }
@@ -1251,7 +1251,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                     else {
                         which_installer=4;
                         btn_installer=longpress_id;
-                        requestPermisiion();
+                        requestPermission();
                         action_dia.dismiss();
                     }
                 }
@@ -1278,7 +1278,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                     else {
                         which_installer=6;
                         btn_installer=longpress_id;
-                        requestPermisiion();
+                        requestPermission();
                         action_dia.dismiss();
                     }
                 }
@@ -1313,7 +1313,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
     /**
      * Request code 1000 is the code onRequestPermissionsResult matches.
      */
-    public void requestPermisiion(){
+    public void requestPermission(){
         ActivityCompat.requestPermissions(this,permissions_ab,1000);
     }
 
@@ -1409,7 +1409,7 @@ public class NavigationBar_MainActivity extends AppCompatActivity implements Vie
                     startService(new Intent(this, VISHTECHNO_SystemController.class));
                 }
             }
-        }else if(requestCode == ACCESIBILITY_PERMISSION_REQ_CODE){
+        }else if(requestCode == ACCESSIBILITY_PERMISSION_REQ_CODE){
             boolean accessibilityservice_check=isAccessibilityServiceEnabled(mContext,VISHTECHNO_SystemController.class);
 
             if(accessibilityservice_check)

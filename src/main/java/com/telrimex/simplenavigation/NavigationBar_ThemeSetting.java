@@ -353,12 +353,12 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_h = findViewById(R.id.radio_h);
         btn_style_i = findViewById(R.id.radio_i);
 
-        SeekBar simpleSeekBar = findViewById(R.id.the_alpha);
+        SeekBar alphaSeekBar = findViewById(R.id.the_alpha);
         // The seek bar starts at the stored alpha index. Each change is saved at once as an index
         // into alphaHexcon, so the seek bar's maximum must stay within that array's bounds.
-        simpleSeekBar.setProgress(alphabg);
-        simpleSeekBar.getThumb().setColorFilter(this.getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_ATOP);
-        simpleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        alphaSeekBar.setProgress(alphabg);
+        alphaSeekBar.getThumb().setColorFilter(this.getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_ATOP);
+        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Saved on every progress step, including the initial setProgress if it triggers a
@@ -380,12 +380,10 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         });
 
 
-        // This local SeekBar hides the int field width, which is why this.width is used to read
-        // the stored value.
-        SeekBar width = findViewById(R.id.the_width);
-        width.setProgress(this.width);
-        width.getThumb().setColorFilter(this.getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_ATOP);
-        width.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar widthSeekBar = findViewById(R.id.the_width);
+        widthSeekBar.setProgress(width);
+        widthSeekBar.getThumb().setColorFilter(this.getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_ATOP);
+        widthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 settings_editor.putInt(VISHTECHNO_ShareConstant.share_appwidth, progress);
@@ -404,11 +402,10 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         });
 
 
-        // Likewise, this local hides the int field height.
-        SeekBar height = findViewById(R.id.the_height);
-        height.setProgress(this.height);
-        height.getThumb().setColorFilter(this.getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_ATOP);
-        height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar heightSeekBar = findViewById(R.id.the_height);
+        heightSeekBar.setProgress(height);
+        heightSeekBar.getThumb().setColorFilter(this.getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_ATOP);
+        heightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 settings_editor.putInt(VISHTECHNO_ShareConstant.share_appheight, progress);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class MyApp extends Application {
 
     /**
-     * Filled by FatchStartApps and cleared only in setStartAdListener, so a direct extra call
+     * Filled by fetchStartApps and cleared only in setStartAdListener, so a direct extra call
      * appends duplicates.
      */
     public static ArrayList<AdDataStart> arrAdDataStart = new ArrayList<>();
@@ -60,7 +60,7 @@ public class MyApp extends Application {
      * "data". Any missing key throws JSONException, which abandons the rest of the array but keeps
      * entries already added.
      */
-    public void FatchStartApps() {
+    public void fetchStartApps() {
         RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
         client_start.post("https://adservice.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
@@ -81,7 +81,7 @@ public class MyApp extends Application {
                             // Random display rating in [4, 5); e.g. nextDouble() = 0.3 gives 4 + 1
                             // * 0.3 = 4.3. It is new on every fetch, so ratings change between
                             // loads.
-                            double test = l + (h - l) * rand_float_rating.nextDouble();
+                            double rating = l + (h - l) * rand_float_rating.nextDouble();
                             String app_name = object.getString("app_name");
                             String packageName = object.getString("package_name");
                             String app_icon = object.getString("app_icon");
@@ -98,7 +98,7 @@ public class MyApp extends Application {
                             data.setApp_icon(app_icon);
                             data.setPrivacy_policy(privacy_policy);
                             data.setMore_app(more_app);
-                            data.setRandom_rate((float) test);
+                            data.setRandom_rate((float) rating);
                             // Only the first element's ad ids are used; ids on later elements are
                             // read (and must be present) but ignored.
                             if (i == 0) {
@@ -159,7 +159,7 @@ public class MyApp extends Application {
     public void setStartAdListener(StartAdListener startAdListener) {
         this.startAdListener = startAdListener;
         arrAdDataStart.clear();
-        FatchStartApps();
+        fetchStartApps();
     }
 
 

@@ -21,14 +21,14 @@ public class VISHTECHNO_Boot_BroadCast extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             startServiceByAlarm(context);
             Log.e("XXX", "onReceive: start on boot");
-            Intent mInten = new Intent(context, VISHTECHNO_SystemController.class);
+            Intent controllerIntent = new Intent(context, VISHTECHNO_SystemController.class);
             // start service
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, VISHTECHNO_RecieverService.class));
-                context.startForegroundService(mInten);
+                context.startForegroundService(controllerIntent);
             } else {
                 context.startService(new Intent(context, VISHTECHNO_RecieverService.class));
-                context.startService(mInten);
+                context.startService(controllerIntent);
             }
         }
     }

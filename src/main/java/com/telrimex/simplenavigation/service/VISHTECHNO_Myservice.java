@@ -71,8 +71,8 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
     String appPack_back = "";
     String appPack_home = "";
     String appPack_recent = "";
-    int widht = 15;
-    int heigt = 15;
+    int width = 15;
+    int height = 15;
     String bgselector = "";
     int alphabg = 10;
     VISHTECHNO_SystemController systemController;
@@ -109,8 +109,8 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
         appPack_home = prefs.getString(VISHTECHNO_ShareConstant.share_homeLongPackage,VISHTECHNO_ShareConstant.default_app);
         appPack_recent = prefs.getString(VISHTECHNO_ShareConstant.share_recentLongAppPackage,VISHTECHNO_ShareConstant.default_app);
 
-        widht = prefs.getInt(VISHTECHNO_ShareConstant.share_appwidth,VISHTECHNO_ShareConstant.default_appwidth);
-        heigt = prefs.getInt(VISHTECHNO_ShareConstant.share_appheight,VISHTECHNO_ShareConstant.default_appheight);
+        width = prefs.getInt(VISHTECHNO_ShareConstant.share_appwidth,VISHTECHNO_ShareConstant.default_appwidth);
+        height = prefs.getInt(VISHTECHNO_ShareConstant.share_appheight,VISHTECHNO_ShareConstant.default_appheight);
 
         bgselector = prefs.getString(VISHTECHNO_ShareConstant.share_appBackgroundColor,VISHTECHNO_ShareConstant.default_appBackgroundColor);
         alphabg = prefs.getInt(VISHTECHNO_ShareConstant.share_appBackgroundALPHA,VISHTECHNO_ShareConstant.default_appBackgroundColorAlpha);
@@ -214,23 +214,23 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
 
 
         // Button size is a percentage of the screen. For example, on a 1080 x 2340 screen with
-        // widht 15 and heigt 5, each button is 162 x 117 px. Integer division truncates the
+        // width 15 and height 5, each button is 162 x 117 px. Integer division truncates the
         // result. In horizontal mode the two products swap axes, so the bar's thickness follows
         // the height setting.
         if(app_iconOrientation)
         {
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            int height = dm.heightPixels;
-            int width = dm.widthPixels;
+            int screenHeight = dm.heightPixels;
+            int screenWidth = dm.widthPixels;
 
 
-            LinearLayout.LayoutParams move_button_params = new LinearLayout.LayoutParams((width*widht/100), (height*heigt/100));
+            LinearLayout.LayoutParams move_button_params = new LinearLayout.LayoutParams((screenWidth*width/100), (screenHeight*height/100));
             // The 10 px bottom margin separates the drag handle from the first button.
             move_button_params.setMargins(0,0,0,10);
             move_button.setLayoutParams(move_button_params);
             move_button.setPadding(15, 15, 15, 15);
 
-            LinearLayout.LayoutParams bv = new LinearLayout.LayoutParams((width*widht/100), (height*heigt/100));
+            LinearLayout.LayoutParams bv = new LinearLayout.LayoutParams((screenWidth*width/100), (screenHeight*height/100));
             home_button.setPadding(15, 15, 15, 15);
             back_button.setPadding(15, 15, 15, 15);
             rectangle_button.setPadding(15, 15, 15, 15);
@@ -254,15 +254,15 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
         }else
         {
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            int height = dm.heightPixels;
-            int width = dm.widthPixels;
+            int screenHeight = dm.heightPixels;
+            int screenWidth = dm.widthPixels;
 
-            LinearLayout.LayoutParams move_button_params = new LinearLayout.LayoutParams((height*heigt/100), (width*widht/100));
+            LinearLayout.LayoutParams move_button_params = new LinearLayout.LayoutParams((screenHeight*height/100), (screenWidth*width/100));
             move_button_params.setMargins(0,0,0,10);
             move_button.setLayoutParams(move_button_params);
             move_button.setPadding(15, 15, 15, 15);
 
-            LinearLayout.LayoutParams bv = new LinearLayout.LayoutParams((height*heigt/100), (width*widht/100));
+            LinearLayout.LayoutParams bv = new LinearLayout.LayoutParams((screenHeight*height/100), (screenWidth*width/100));
 
             home_button.setPadding(15, 15, 15, 15);
             back_button.setPadding(15, 15, 15, 15);
@@ -741,14 +741,14 @@ public class VISHTECHNO_Myservice extends Service implements SharedPreferences.O
         }
         else if(key.equalsIgnoreCase(VISHTECHNO_ShareConstant.share_appwidth))
         {
-            widht = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appwidth,VISHTECHNO_ShareConstant.default_appwidth);
+            width = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appwidth,VISHTECHNO_ShareConstant.default_appwidth);
             if(app_Toggle) {
                 update_off_UI();
                 update_on_UI();
             }
         }else if(key.equalsIgnoreCase(VISHTECHNO_ShareConstant.share_appheight))
         {
-            heigt = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appheight,VISHTECHNO_ShareConstant.default_appheight);
+            height = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appheight,VISHTECHNO_ShareConstant.default_appheight);
             if(app_Toggle) {
                 update_off_UI();
                 update_on_UI();

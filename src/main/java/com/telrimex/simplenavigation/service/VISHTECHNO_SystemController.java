@@ -68,8 +68,8 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
     String appPack_home = "";
     String appPack_recent = "";
     Context ctx;
-    int widht = 15;
-    int heigt = 15;
+    int width = 15;
+    int height = 15;
     String bgselector="";
     int alphabg=10;
 
@@ -127,8 +127,8 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
         appPack_back = prefs.getString(VISHTECHNO_ShareConstant.share_backLongPackage, VISHTECHNO_ShareConstant.default_app);
         appPack_home = prefs.getString(VISHTECHNO_ShareConstant.share_homeLongPackage, VISHTECHNO_ShareConstant.default_app);
         appPack_recent = prefs.getString(VISHTECHNO_ShareConstant.share_recentLongAppPackage, VISHTECHNO_ShareConstant.default_app);
-        widht = prefs.getInt(VISHTECHNO_ShareConstant.share_appwidth,VISHTECHNO_ShareConstant.default_appwidth);
-        heigt = prefs.getInt(VISHTECHNO_ShareConstant.share_appheight,VISHTECHNO_ShareConstant.default_appheight);
+        width = prefs.getInt(VISHTECHNO_ShareConstant.share_appwidth,VISHTECHNO_ShareConstant.default_appwidth);
+        height = prefs.getInt(VISHTECHNO_ShareConstant.share_appheight,VISHTECHNO_ShareConstant.default_appheight);
         bgselector = prefs.getString(VISHTECHNO_ShareConstant.share_appBackgroundColor,VISHTECHNO_ShareConstant.default_appBackgroundColor);
         alphabg = prefs.getInt(VISHTECHNO_ShareConstant.share_appBackgroundALPHA,VISHTECHNO_ShareConstant.default_appBackgroundColorAlpha);
 
@@ -237,16 +237,16 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
             int ScreenHeight = display.heightPixels;
             int ScreenWidth = display.widthPixels;
 
-            // widht and heigt are percentages of the screen. For example, 15% of a 1080 px width
+            // width and height are percentages of the screen. For example, 15% of a 1080 px width
             // is (15*1080)/100 = 162 px. Integer division drops any remainder.
-            LinearLayout.LayoutParams lmp = new LinearLayout.LayoutParams((widht*ScreenWidth)/100,
-                    (heigt*ScreenHeight)/100);
+            LinearLayout.LayoutParams lmp = new LinearLayout.LayoutParams((width*ScreenWidth)/100,
+                    (height*ScreenHeight)/100);
             // The 10 px bottom margin separates the drag handle from the buttons below it.
             lmp.setMargins(0, 0, 0, 10);
             move_button.setLayoutParams(lmp);
             move_button.setPadding(15, 15, 15, 15);
-            LinearLayout.LayoutParams lmp2 = new LinearLayout.LayoutParams((widht*ScreenWidth)/100,
-                    (heigt*ScreenHeight)/100);
+            LinearLayout.LayoutParams lmp2 = new LinearLayout.LayoutParams((width*ScreenWidth)/100,
+                    (height*ScreenHeight)/100);
             home_button.setPadding(15, 15, 15, 15);
             back_button.setPadding(15, 15, 15, 15);
             rectangle_button.setPadding(15, 15, 15, 15);
@@ -271,16 +271,16 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
             int ScreenHeight = display.heightPixels;
             int ScreenWidth = display.widthPixels;
 
-            // In horizontal mode the two axes swap. The button width comes from heigt as a share
-            // of screen height, and the height comes from widht as a share of screen width, so the
+            // In horizontal mode the two axes swap. The button width comes from height as a share
+            // of screen height, and the height comes from width as a share of screen width, so the
             // buttons keep their shape when the bar turns sideways.
-            LinearLayout.LayoutParams lmp = new LinearLayout.LayoutParams((heigt*ScreenHeight)/100,
-                    (widht*ScreenWidth)/100);
+            LinearLayout.LayoutParams lmp = new LinearLayout.LayoutParams((height*ScreenHeight)/100,
+                    (width*ScreenWidth)/100);
             lmp.setMargins(0, 0, 0, 10);
             move_button.setLayoutParams(lmp);
             move_button.setPadding(15, 15, 15, 15);
-            LinearLayout.LayoutParams lmp2 = new LinearLayout.LayoutParams((heigt*ScreenHeight)/100,
-                    (widht*ScreenWidth)/100);
+            LinearLayout.LayoutParams lmp2 = new LinearLayout.LayoutParams((height*ScreenHeight)/100,
+                    (width*ScreenWidth)/100);
             home_button.setPadding(15, 15, 15, 15);
             back_button.setPadding(15, 15, 15, 15);
             rectangle_button.setPadding(15, 15, 15, 15);
@@ -510,10 +510,10 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
      * A long press (true) vibrates for 200 ms and a tap for 100 ms. From Android O the
      * VibrationEffect API is used, and before that the plain duration call.
      */
-    public void shutterthephone(boolean sacrifice) {
+    public void shutterthephone(boolean longpress) {
         Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         int dur = 100;
-        if (sacrifice) {
+        if (longpress) {
             dur = 200;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -708,13 +708,13 @@ public class VISHTECHNO_SystemController extends AccessibilityService implements
         } else if (key.equalsIgnoreCase(VISHTECHNO_ShareConstant.share_recentLongAppPackage)) {
             appPack_recent = sharedPreferences.getString(VISHTECHNO_ShareConstant.share_recentLongAppPackage, VISHTECHNO_ShareConstant.default_app);
         } else if (key.equalsIgnoreCase(VISHTECHNO_ShareConstant.share_appwidth)) {
-            widht = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appwidth,VISHTECHNO_ShareConstant.default_appwidth); // percentage of screen width
+            width = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appwidth,VISHTECHNO_ShareConstant.default_appwidth); // percentage of screen width
             if (app_Toggle) {
                 update_off_UI();
                 update_on_UI();
             }
         } else if (key.equalsIgnoreCase(VISHTECHNO_ShareConstant.share_appheight)) {
-            heigt = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appheight,VISHTECHNO_ShareConstant.default_appheight); // percentage of screen height
+            height = sharedPreferences.getInt(VISHTECHNO_ShareConstant.share_appheight,VISHTECHNO_ShareConstant.default_appheight); // percentage of screen height
             if (app_Toggle) {
                 update_off_UI();
                 update_on_UI();

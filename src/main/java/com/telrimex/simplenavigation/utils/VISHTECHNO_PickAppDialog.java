@@ -182,7 +182,7 @@ public class VISHTECHNO_PickAppDialog extends Dialog {
             @Override
             public ArrayList<VISHTECHNO_AppObject> doInBackground(Void... voids) {
                 PackageManager packageManager = context.getPackageManager();
-                ArrayList<VISHTECHNO_AppObject> dot = new ArrayList<>();
+                ArrayList<VISHTECHNO_AppObject> apps = new ArrayList<>();
                 Intent i = new Intent(Intent.ACTION_MAIN, null);
                 i.addCategory(Intent.CATEGORY_LAUNCHER);
                 List<ResolveInfo> appInfos = context.getPackageManager().queryIntentActivities(i, 0);
@@ -191,34 +191,34 @@ public class VISHTECHNO_PickAppDialog extends Dialog {
                     String label = appInfos.get(a).activityInfo.applicationInfo.loadLabel(packageManager).toString();
                     String icon = "android.resource://" + pkg + "/" + appInfos.get(a).activityInfo.applicationInfo.icon;
                     // every launcher entry becomes an app object
-                    dot.add(new VISHTECHNO_AppObject(label, pkg, icon));
+                    apps.add(new VISHTECHNO_AppObject(label, pkg, icon));
                     // When the label contains the package name, the entry is added again only if
                     // checkAppExists does not find it, so each app shows once.
                     if (label.toLowerCase().contains(pkg.toLowerCase())) {
                         VISHTECHNO_AppObject object = new VISHTECHNO_AppObject(label, pkg, icon);
-                        if (!checkAppExists(pkg, dot)) {
-                            dot.add(object);
+                        if (!checkAppExists(pkg, apps)) {
+                            apps.add(object);
                         }
                     }
                 }
 
                 // Plain String order, so uppercase labels sort before lowercase ones.
-                Collections.sort(dot, new Comparator<VISHTECHNO_AppObject>() {
+                Collections.sort(apps, new Comparator<VISHTECHNO_AppObject>() {
                     @Override
                     public int compare(VISHTECHNO_AppObject a1, VISHTECHNO_AppObject a2) {
                         // order apps by label
                         return a1.getAppLabel().compareTo(a2.getAppLabel());
                     }
                 });
-                return dot;
+                return apps;
             }
 
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onPostExecute(ArrayList<VISHTECHNO_AppObject> dot) {
-                super.onPostExecute(dot);
+            public void onPostExecute(ArrayList<VISHTECHNO_AppObject> apps) {
+                super.onPostExecute(apps);
                 // Appended on the UI thread, keeping all adapter changes on the main thread.
-                appList.addAll(dot);
+                appList.addAll(apps);
                 appAdapter.notifyDataSetChanged();
                 pbLoading.setVisibility(View.GONE);
             }
@@ -228,12 +228,12 @@ public class VISHTECHNO_PickAppDialog extends Dialog {
     /**
      * Linear scan for an exact, case-sensitive package match; an empty list returns false.
      */
-    public boolean checkAppExists(String pkg, ArrayList<VISHTECHNO_AppObject> dot) {
-        if (dot.size() == 0) {
+    public boolean checkAppExists(String pkg, ArrayList<VISHTECHNO_AppObject> apps) {
+        if (apps.size() == 0) {
             return false;
         } else {
-            for (int i = 0; i < dot.size(); i++) {
-                if (dot.get(i).getPkgName().equals(pkg)) {
+            for (int i = 0; i < apps.size(); i++) {
+                if (apps.get(i).getPkgName().equals(pkg)) {
                     return true;
                 }
             }

@@ -43,7 +43,7 @@ public class VISHTECHNO_ShareConstant {
 
     public static String share_appToggle = "nav_appToggle";
 
-    public static String share_num_numb = "nav_shareNumOpen";
+    public static String share_num_opened = "nav_shareNumOpen";
 
 
     public static String share_backLong = "long_backaction";
