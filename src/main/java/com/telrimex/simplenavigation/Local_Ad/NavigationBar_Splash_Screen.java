@@ -332,15 +332,14 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
     private void Admob_callSplashAd() {
 
         // The listener goes on the static interstitial held by AdManager, which the constructor
-        // above is expected to have prepared. Show is called through the instance, and both refer
-        // to the same static field.
+        // above is expected to have prepared.
         AdManager.mInterstitialAd.setAdListener(new AdListener() {
 
             public void onAdLoaded() {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        adManager.mInterstitialAd.show();
+                        AdManager.mInterstitialAd.show();
                     }
                 },5000);
             }
