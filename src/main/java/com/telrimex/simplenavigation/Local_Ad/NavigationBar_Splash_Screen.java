@@ -76,17 +76,12 @@ public class NavigationBar_Splash_Screen extends AppCompatActivity {
 
             // On API 21 and below the storage permissions come with the install, so nothing is
             // requested and the fetch and timer start at once.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                if (!checkPermission()) {
-                    requestPermission();
-                } else {
-                    getdata_Snaptube();
-                    // The fetch and the 3.5 s fallback timer start together. Whichever decides
-                    // first moves on; the ad branches cancel the timer once a response arrives.
-                    starttimer();
-                }
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !checkPermission()) {
+                requestPermission();
             } else {
                 getdata_Snaptube();
+                // The fetch and the 3.5 s fallback timer start together. Whichever decides
+                // first moves on; the ad branches cancel the timer once a response arrives.
                 starttimer();
             }
         }catch (Exception e){}
