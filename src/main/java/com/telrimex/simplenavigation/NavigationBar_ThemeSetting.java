@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +63,6 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
     String bgselector = "";
     int width = 15;
     int height = 9;
-    boolean is_a = true, is_b, is_c, is_d, is_e, is_f, is_g, is_h, is_i;
     int old_style_to_unload_u = 0;
     int new_style_to_load_u = 0;
     boolean reward_for_update = false;
@@ -428,13 +426,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_a.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each radio sets its own flag and applies its style on every tap.
-                is_a = true;
-                Log.e("is_a", String.valueOf(is_a));
-                if (is_a) {
-                    share_style = 1;
-                    getradio();
-                }
+                share_style = 1;
+                getradio();
             }
         });
 
@@ -443,13 +436,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_b = true;
-                Log.e("is_b", String.valueOf(is_b));
-                if (is_b) {
-                    share_style = 2;
-                    getradio();
-
-                }
+                share_style = 2;
+                getradio();
             }
         });
 
@@ -457,13 +445,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_c.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_c = true;
-                Log.e("is_c", String.valueOf(is_c));
-                if (is_c) {
-                    share_style = 3;
-                    getradio();
-
-                }
+                share_style = 3;
+                getradio();
             }
         });
 
@@ -471,13 +454,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_d.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_d = true;
-                Log.e("is_d", String.valueOf(is_d));
-                if (is_d) {
-                    share_style = 4;
-                    getradio();
-
-                }
+                share_style = 4;
+                getradio();
             }
         });
 
@@ -485,13 +463,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_e.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_e = true;
-                Log.e("is_e", String.valueOf(is_e));
-                if (is_e) {
-                    share_style = 5;
-                    getradio();
-
-                }
+                share_style = 5;
+                getradio();
             }
         });
 
@@ -499,13 +472,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_f.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_f = true;
-                Log.e("is_f", String.valueOf(is_f));
-                if (is_f) {
-                    share_style = 6;
-                    getradio();
-
-                }
+                share_style = 6;
+                getradio();
             }
         });
 
@@ -513,13 +481,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_g.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_g = true;
-                Log.e("is_g", String.valueOf(is_g));
-                if (is_g) {
-                    share_style = 7;
-                    getradio();
-
-                }
+                share_style = 7;
+                getradio();
             }
         });
 
@@ -527,13 +490,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_h.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_h = true;
-                Log.e("is_h", String.valueOf(is_h));
-                if (is_h) {
-                    share_style = 8;
-                    getradio();
-
-                }
+                share_style = 8;
+                getradio();
             }
         });
 
@@ -543,13 +501,8 @@ public class NavigationBar_ThemeSetting extends AppCompatActivity implements Vie
         btn_style_i.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                is_i = true;
-                Log.e("is_i", String.valueOf(is_i));
-                if (is_i) {
-                    share_style = 9;
-                    getradio();
-
-                }
+                share_style = 9;
+                getradio();
             }
         });
         color_picker = findViewById(R.id.the_img_color_select);
